@@ -89,8 +89,8 @@ public class aAntiSpam extends JavaPlugin implements Listener {
 						message = getConfig().getString("AvakumAntiSpam.Message");
 					}
 					else {
-						p.sendMessage("[AvakumAntiSpam]/antispam reload");
-						p.sendMessage("[AvakumAntiSpam]/antispam set <TimeInSeconds>");
+						p.sendMessage("[AvakumAntiSpam]/avakumantispam reload");
+						p.sendMessage("[AvakumAntiSpam]/avakumantispam set <TimeInSeconds>");
 					}
 				}
 			}

@@ -36,11 +36,12 @@ public class aAntiSpam extends JavaPlugin implements Listener {
 		logger.log(Level.INFO, "Plugin aAntiSpam by Kestrel Deaktiviert !");
 		this.saveConfig();
 	}
-	public boolean onCommand(CommandSender sender, Command cmd, String args[]){
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String args[]){
 		final CommandSender p = sender;
-		if(cmd.getName().equalsIgnoreCase("aantispam")){  
+		if(cmd.getName().equalsIgnoreCase("aantispam") && (args.length == 0 || !p.hasPermission("aantispam.reload"))){  
 			if(!(p.hasPermission("aantispam.reload"))){
 				p.sendMessage("§6[aAntiSpam]§bKeine Permissions !");
+				return true;
 			}
 			p.sendMessage("§baAntiSpam by Kestrel");
 			p.sendMessage("§6/aantispam reload");
