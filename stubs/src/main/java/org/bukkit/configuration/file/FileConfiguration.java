@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -41,11 +42,12 @@ public class FileConfiguration {
 	}
 
 	public int getInt(String path) {
-		return get(path, true) instanceof Number ? ((Number) get(path, true)).intValue() : 0;
+		Object value = get(path, true);
+		return value instanceof Number ? ((Number) value).intValue() : 0;
 	}
 
 	public String getString(String path) {
-		return get(path, true) == null ? null : get(path, true).toString();
+		return Objects.toString(get(path, true), null);
 	}
 
 	public void load(File file) throws IOException {
