@@ -47,7 +47,7 @@ public class aAntiSpam extends JavaPlugin implements Listener {
 	}
 
 	@Override
-	public boolean onCommand (CommandSender sender, Command cmd, String label, String[] args) {
+	public synchronized boolean onCommand (CommandSender sender, Command cmd, String label, String[] args) {
 		final CommandSender p = sender;
 		if (cmd.getName().equalsIgnoreCase("avakumantispam")) {
 			// Both the permission and operator status are required, so a permission alone is not
@@ -103,7 +103,7 @@ public class aAntiSpam extends JavaPlugin implements Listener {
 	}
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void aAntiSpam (AsyncPlayerChatEvent e) {
+	public synchronized void aAntiSpam (AsyncPlayerChatEvent e) {
 		Player p = e.getPlayer();
 		if (p.hasPermission("avakumantispam.ignore") && p.isOp()){
 			

@@ -1,6 +1,6 @@
 package me.quanotix;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -18,10 +18,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class aAntiSpam extends JavaPlugin implements Listener {
 	public static final Logger logger = Logger.getLogger("Minecraft");
 	/**
-	 * Maps each player to the time from which their next chat message is allowed; entries are only
-	 * added or overwritten here.
+	 * Maps each player to the time from which their next chat message is allowed; an entry
+	 * goes with its player.
 	 */
-	public static HashMap<Player, Long> chat = new HashMap<Player, Long>();
+	public static WeakHashMap<Player, Long> chat = new WeakHashMap<Player, Long>();
 	public void onEnable() {
 		loadConfig();
 		Bukkit.getPluginManager().registerEvents(this, this);
@@ -62,7 +62,7 @@ public class aAntiSpam extends JavaPlugin implements Listener {
 	 * chat attempt is timed.
 	 */
 	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = false)
-	public void aAntiSpam(AsyncPlayerChatEvent e){
+	public synchronized void aAntiSpam(AsyncPlayerChatEvent e){
 		final Player p = e.getPlayer();
 		//If the chat cant find our player we just reload our config 
 		if (!chat.containsKey(p)) {
