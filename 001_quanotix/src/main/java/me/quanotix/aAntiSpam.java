@@ -73,7 +73,7 @@ public class aAntiSpam extends JavaPlugin implements Listener {
 						}
 						Integer i = null;
 						try {
-							i = Integer.parseInt(args[1]); // Se prÃ³ba sparsovat argument na integer.
+							i = Integer.parseInt(args[1]); // Se próba sparsovat argument na integer.
 						} catch (final Exception ex) {
 							p.sendMessage ("[AvakumAntiSpam]"+ args[1] + " is not a number.");
 							return true;
