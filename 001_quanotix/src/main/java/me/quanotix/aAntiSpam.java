@@ -47,8 +47,7 @@ public class aAntiSpam extends JavaPlugin implements Listener {
 	}
 
 	@Override
-	public synchronized boolean onCommand (CommandSender sender, Command cmd, String label, String[] args) {
-		final CommandSender p = sender;
+	public synchronized boolean onCommand (CommandSender p, Command cmd, String label, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("avakumantispam")) {
 			// Both the permission and operator status are required, so a permission alone is not
 			// enough.

@@ -36,8 +36,7 @@ public class aAntiSpam extends JavaPlugin implements Listener {
 		logger.log(Level.INFO, "Plugin aAntiSpam by Kestrel Deaktiviert !");
 		this.saveConfig();
 	}
-	public boolean onCommand(CommandSender sender, Command cmd, String label, String args[]){
-		final CommandSender p = sender;
+	public boolean onCommand(CommandSender p, Command cmd, String label, String args[]){
 		if(cmd.getName().equalsIgnoreCase("aantispam") && (args.length == 0 || !p.hasPermission("aantispam.reload"))){  
 			if(!(p.hasPermission("aantispam.reload"))){
 				p.sendMessage("§6[aAntiSpam]§bKeine Permissions !");
