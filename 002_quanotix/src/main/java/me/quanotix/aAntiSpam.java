@@ -71,14 +71,14 @@ public class aAntiSpam extends JavaPlugin implements Listener {
 			int zeitconfig = config * 1000; 
 			// Deadline in epoch milliseconds, for example Zeit 10 gives now plus 10000, so the
 			// next message is allowed from then on.
-			final long time = (System.currentTimeMillis() + (long) zeitconfig); 
+			final long time = System.currentTimeMillis() + zeitconfig; 
 			// Players with aantispam.ignore never get an entry, so every message of theirs falls
 			// into this first branch.
 			if((p.hasPermission("aantispam.ignore"))){
 				return; 
 			}
-			chat.put(p, Long.valueOf(time));  
-		}else if((chat.get(p).longValue() <= System.currentTimeMillis())){ 
+			chat.put(p, time);  
+		}else if(chat.get(p) <= System.currentTimeMillis()){ 
 			//if the message was send after the antispam time
 			if((p.hasPermission("aantispam.ignore"))){
 				return; 
@@ -86,7 +86,7 @@ public class aAntiSpam extends JavaPlugin implements Listener {
 			this.reloadConfig();
 			int config = this.getConfig().getInt("Kestrel.aAntiSpam.Zeit"); 
 			int zeitconfig = config * 1000; 
-			final long time = (System.currentTimeMillis() + (long) zeitconfig);
+			final long time = System.currentTimeMillis() + zeitconfig;
 			// The deadline only moves when a message goes through; blocked messages do not extend
 			// the wait.
 			chat.put(p, time);
