@@ -108,13 +108,13 @@ public class aAntiSpam extends JavaPlugin implements Listener {
 			
 		}
 		else {
-			Long atime = System.currentTimeMillis();
+			Long now = System.currentTimeMillis();
 			if (chat.containsKey(p.getName())) {
-				Long now = chat.get(p.getName());
+				Long expiry = chat.get(p.getName());
 				// Each stored value is the time at which the player may chat again, not the time
 				// of their last message, so a later value means the cooldown is still running.
 				// Messages blocked here do not extend it.
-				if (now > atime) {
+				if (expiry > now) {
 					// Every & is removed from the configured message before %time% is filled in.
 					p.sendMessage(message.replace("&", "").replace("%time%", time.toString()));
 					e.setCancelled(true);
@@ -123,11 +123,11 @@ public class aAntiSpam extends JavaPlugin implements Listener {
 					chat.remove(p.getName());
 					// The expiry is reset only by a message that gets through, e.g. one sent at 10
 					// 000 ms with time 3 blocks everything before 13 000 ms.
-					chat.put(p.getName(), atime + time * 1000);
+					chat.put(p.getName(), now + time * 1000);
 				}
 			}
 			else {
-				chat.put(p.getName(), atime + time * 1000);
+				chat.put(p.getName(), now + time * 1000);
 			}
 		}
 	}
