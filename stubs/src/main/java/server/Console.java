@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server: runs the plug-in that plugin.yml names on standard input.
+// Stand-in for the Minecraft server: runs the plug-in that plugin.yml names on lines from standard input.
 package server;
 
 import java.io.PrintStream;
@@ -25,7 +25,7 @@ public class Console {
 		plugin.onEnable();
 	}
 
-	/** Hands on lines PLAYER TEXT; returns what the players see. */
+	/** Hands on lines PLAYER TEXT, TEXT a command or chat; returns what the players see. */
 	public String handle(String lines) throws ReflectiveOperationException {
 		output.setLength(0);
 		for (String line : lines.split("\n")) {
